@@ -58,8 +58,8 @@ import com.selnoza.Utilities.ExceptionHandler;
 import com.selnoza.Utilities.GPSTracker;
 import com.selnoza.Utilities.MyCustomProgressDialog;
 import com.selnoza.Utilities.Utils;
-import com.selnoza.cropimage.CropImage;
-import com.selnoza.cropimage.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.IOException;
@@ -220,7 +220,7 @@ public class DetailedActivity extends AppCompatActivity {
         // Falls back to 0, the default of the unset position field, when the extra is missing.
         int singleTransPosition = getIntent().getIntExtra("position", position);
         final ArrayList<Bundle> transList = getIntent().getParcelableArrayListExtra("transList");
-        position_list = Collections.singletonList(getIntent().getIntExtra("positionList", positions));
+        position_list = getIntent().getStringArrayListExtra("positionList");
         Log.e(TAG, "position_list ->" + position_list);
 
         System.out.println("Positions of transList >>> " + position_list);

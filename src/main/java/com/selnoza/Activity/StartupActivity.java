@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.selnoza.Constants.ServiceConstant;
 import com.selnoza.Helper.PreferenceHelper;
+import com.selnoza.LaunchScreenActivities.IntroActivity;
 import com.selnoza.R;
 import com.selnoza.Utilities.ExceptionHandler;
 import com.selnoza.Utilities.Permissions;
@@ -85,8 +86,8 @@ public class StartupActivity extends AppCompatActivity
                     if (!launchValue.equals(ServiceConstant.version))
                     {
                         // function to redirect to another screen
-                        Intent i = new Intent(activity,PasscodeActivity.class);
-                        // CLEAR_TOP removes any activities above an existing PasscodeActivity in
+                        Intent i = new Intent(activity,IntroActivity.class);
+                        // CLEAR_TOP removes any activities above an existing IntroActivity in
                         // the task. finish() drops the splash screen so Back cannot return to it.
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);

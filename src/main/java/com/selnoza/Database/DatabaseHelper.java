@@ -94,7 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(MOBILE_NO, bundle.getString(MOBILE_NO));
         values.put(DOB, bundle.getString(DOB));
         values.put(GENDER, bundle.getString(GENDER));
-        values.put(PROFILE_PIC, bundle.getByte(PROFILE_PIC));
+        values.put(PROFILE_PIC, new byte[]{bundle.getByte(PROFILE_PIC)});
 
 
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selnoza.Activity.PasscodeActivity;
+import com.selnoza.Constants.ServiceConstant;
+import com.selnoza.Helper.PreferenceHelper;
 
 /**
  * Two-slide intro whose completion hands off to the passcode screen.
@@ -44,6 +46,7 @@ public class IntroActivity extends MaterialIntroActivity {
     public void onFinish() {
 
         super.onFinish();
+        new PreferenceHelper().setLaunchScreenStatus(this, ServiceConstant.version);
         Toast.makeText(this, "Welcome to the Acme World!", Toast.LENGTH_SHORT).show();
         Intent mainActivity = new Intent(getApplicationContext(), PasscodeActivity.class);
         // If a PasscodeActivity is already in the task, the activities above it are cleared and it

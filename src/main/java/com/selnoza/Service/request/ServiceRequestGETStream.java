@@ -27,6 +27,7 @@ public class ServiceRequestGETStream{
 
 	public String [ ] requestService(Context context, String getUrl, String val, String filename, String fileExt) {
 
+		documentPath = null;
 		try {
 			// val is form-encoded and appended, so getUrl must already end where the value goes. A
 			// space becomes "+".
@@ -75,8 +76,7 @@ public class ServiceRequestGETStream{
 			e.printStackTrace();
 		}
 
-		// After a failure, documentPath still holds the previous call's path, or null if no
-		// earlier call succeeded.
+		// After a failure, documentPath is null: no path is returned.
 		returnValues[0] = documentPath;
 		returnValues[1] = fileExt;
 		return returnValues;

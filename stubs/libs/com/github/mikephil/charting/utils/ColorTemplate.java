@@ -1,0 +1,11 @@
+// Small stand-in for MPAndroidChart's colour helpers, written for this app.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Color;
+
+public class ColorTemplate {
+
+    public static int getHoloBlue() {
+        return Color.rgb(51, 181, 229);
+    }
+}
