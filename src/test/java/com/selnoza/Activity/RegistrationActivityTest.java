@@ -1,0 +1,113 @@
+package com.selnoza.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.selnoza.AppStart;
+import com.selnoza.Helper.PreferenceHelper;
+import com.selnoza.R;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Collections;
+
+import stubserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationActivityTest {
+
+    private final AppServer server = AppStart.serve();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void filledFormWithAPictureSendsRegistrationButNotWithANineDigitMobile() throws IOException {
+        Activity passcode = AppStart.startApp();
+        passcode.findViewById(R.id.registration_tx).performClick();
+        Activity registration = AppStart.next(passcode);
+        type(registration, R.id.ce_id_et, "CE2001");
+        type(registration, R.id.email_et, "asha.rao@example.com");
+        type(registration, R.id.aadhar_et, "123412341234");
+        type(registration, R.id.pan_no_et, "ABCDE1234F");
+        EditText mobile = type(registration, R.id.mobile_et, "987650003");
+        type(registration, R.id.alternate_mobile_et, "9876500004");
+        registration.findViewById(R.id.dob_et).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        registration.findViewById(R.id.gender_et).performClick();
+        registration.findViewById(R.id.male).performClick();
+        pickPicture(registration);
+
+        registration.findViewById(R.id.submit_registration_tx).performClick();
+        AppStart.settle();
+        assertEquals("mobile number must be 10 digit.", mobile.getError().toString());
+        assertTrue(server.smsLog().isEmpty());
+        assertFalse(registration.isFinishing());
+
+        mobile.setText("9876500003");
+        registration.findViewById(R.id.submit_registration_tx).performClick();
+        AppStart.settle();
+        Intent otpScreen = shadowOf(registration).getNextStartedActivity();
+        assertEquals(OtpVerificationActivity.class.getName(), otpScreen.getComponent().getClassName());
+        assertEquals(Collections.singletonList("SMS to 9876500003: Your OTP is " + otpScreen.getStringExtra("OTP")),
+                server.smsLog());
+        assertEquals("CE2001", otpScreen.getStringExtra("CE_ID"));
+        assertEquals("9876500003", otpScreen.getStringExtra("mobile_no"));
+        assertEquals("9876500004", otpScreen.getStringExtra("alternateMobileNo"));
+        assertFalse(new PreferenceHelper().getProfileImg(app).isEmpty());
+    }
+
+    private static EditText type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.setText(text);
+        return field;
+    }
+
+    /** Profile picture -> Take Photo opens the cropper, whose picker gets a small PNG; its result goes back. */
+    private void pickPicture(Activity registration) throws IOException {
+        registration.findViewById(R.id.profile_pic).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pic_from_camera).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(registration).getNextStartedActivityForResult();
+        assertEquals(203, crop.requestCode);
+
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        File png = new File(app.getCacheDir(), "face.png");
+        Bitmap face = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(png)) {
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().setData(Uri.fromFile(png));
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        shadowOf(registration).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+}
