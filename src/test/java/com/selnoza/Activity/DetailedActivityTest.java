@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -21,22 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnoza.AppStart;
 import com.selnoza.R;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -107,20 +99,10 @@ public class DetailedActivityTest {
         accounts.getOnItemClickListener().onItemClick(null, null, account, account);
     }
 
-    /** Taps add, runs the cropper stand-in on a small PNG picked from a file and hands its result back. */
+    /** Taps add, which opens the cropper, and gives it a photo. */
     private static void addPhoto(DetailedActivity detailed) throws IOException {
         detailed.findViewById(R.id.imgAddImages).performClick();
-        ShadowActivity.IntentForResult crop = shadowOf(detailed).getNextStartedActivityForResult();
-        assertEquals(203, crop.requestCode);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        File png = new File(detailed.getCacheDir(), "slip.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        shadowOf(detailed).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        AppStart.takePhoto(detailed);
     }
 
     private static HomeActivity submitAndGoHome(DetailedActivity detailed) {

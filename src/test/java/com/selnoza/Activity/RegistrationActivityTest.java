@@ -10,29 +10,20 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.selnoza.AppStart;
 import com.selnoza.Helper.PreferenceHelper;
 import com.selnoza.R;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Collections;
 
 import stubserver.AppServer;
@@ -92,22 +83,10 @@ public class RegistrationActivityTest {
         return field;
     }
 
-    /** Profile picture -> Take Photo opens the cropper, whose picker gets a small PNG; its result goes back. */
+    /** Profile picture -> Take Photo opens the cropper, which gets a picture. */
     private void pickPicture(Activity registration) throws IOException {
         registration.findViewById(R.id.profile_pic).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pic_from_camera).performClick();
-        ShadowActivity.IntentForResult crop = shadowOf(registration).getNextStartedActivityForResult();
-        assertEquals(203, crop.requestCode);
-
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        File png = new File(app.getCacheDir(), "face.png");
-        Bitmap face = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        face.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(png)) {
-            face.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent picked = new Intent().setData(Uri.fromFile(png));
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        shadowOf(registration).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppStart.takePhoto(registration);
     }
 }
