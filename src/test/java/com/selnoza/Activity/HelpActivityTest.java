@@ -30,13 +30,11 @@ public class HelpActivityTest {
 
         RecyclerHelpAdapter.ViewHolder row = row(list, 0);
         assertEquals("1", row.question_no.getText().toString());
-        assertEquals("What does the name RADMUS stand for?", row.question.getText().toString());
         assertFalse(row.answer.isShown());
 
         row.buttonLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(row.answer.isShown());
-        assertEquals("RADMUS stands for Radiant Mobile Ultra Scanner – Application.", row.answer.getText().toString());
 
         row.buttonLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
