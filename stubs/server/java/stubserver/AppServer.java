@@ -33,7 +33,6 @@ public class AppServer {
     private final List<String> smsLog = new ArrayList<>();
     private final List<JSONObject> ces = new ArrayList<>();
     private final List<JSONObject> transactions = new ArrayList<>();
-    private final List<JSONObject> slips = new ArrayList<>();
     private final JSONObject accounts;
     private final JSONObject notifications;
     private final String version;
@@ -206,13 +205,8 @@ public class AppServer {
         ce.put("ce_id", ceId);
         ce.put("name", ceId);
         ce.put("mobile", mobile);
-        ce.put("email", req.optString("email_id"));
         ce.put("pin", "");
         ce.put("deviceId", "");
-        ce.put("status", "pending");
-        for (String key : new String[]{"aadhar_no", "pan_no", "alternate_mobile_no", "dob", "IMEI", "SIM_no", "profileImage"}) {
-            ce.put(key, req.optString(key));
-        }
         String otp = sixDigits();
         ce.put("otp", otp);
         ces.add(ce);
@@ -255,7 +249,6 @@ public class AppServer {
             }
         } while (taken);
         ce.put("deviceId", req.optString("deviceId"));
-        ce.put("status", "active");
         ce.put("otp", "");
         ce.put("pin", pin);
         sendSms(ce.getString("mobile"), "Your passcode is " + pin);
@@ -338,7 +331,6 @@ public class AppServer {
             }
             slipTrans.add(found);
         }
-        slips.add(req);
         if (req.optString("slipCount").equals(req.optString("noOfSlip"))) {
             for (JSONObject t : slipTrans) {
                 t.put("transStatus", "0");
