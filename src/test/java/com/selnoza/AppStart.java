@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selnoza.Activity.OtpVerificationActivity;
 import com.selnoza.Activity.StartupActivity;
 import com.selnoza.Constants.ServiceConstant;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -37,6 +38,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -157,6 +159,21 @@ public class AppStart {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** The activity opened the OTP screen for ceId and mobile, and the server texted that screen's OTP, alone, to mobile. */
+    public static Intent otpScreenOpened(Activity from, AppServer server, String ceId, String mobile) {
+        Intent otpScreen = shadowOf(from).getNextStartedActivity();
+        assertEquals(OtpVerificationActivity.class.getName(), otpScreen.getComponent().getClassName());
+        assertEquals(Collections.singletonList("SMS to " + mobile + ": Your OTP is " + otpScreen.getStringExtra("OTP")),
+                server.smsLog());
+        assertEquals(ceId, otpScreen.getStringExtra("CE_ID"));
+        assertEquals(mobile, otpScreen.getStringExtra("mobile_no"));
+        return otpScreen;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of every shown TextView of the activity's window, in layout order. */

@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
@@ -54,9 +53,9 @@ public class DashBoardActivityTest {
             types.setSelection(pos);
             shadowOf(Looper.getMainLooper()).idle();
             int[] c = counts[pos];
-            assertEquals("Total Transactions : " + c[0], text(dash, R.id.tvTotalTransDB));
-            assertEquals("Completed Transactions : " + c[1], text(dash, R.id.tvCompletedTransDB));
-            assertEquals("Pending Transactions : " + c[2], text(dash, R.id.tvPendingTransDB));
+            assertEquals("Total Transactions : " + c[0], AppStart.text(dash, R.id.tvTotalTransDB));
+            assertEquals("Completed Transactions : " + c[1], AppStart.text(dash, R.id.tvCompletedTransDB));
+            assertEquals("Pending Transactions : " + c[2], AppStart.text(dash, R.id.tvPendingTransDB));
             assertArrayEquals(new float[] {c[0], c[1], c[2]}, slices(dash), 0f);
         }
 
@@ -67,10 +66,6 @@ public class DashBoardActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.settle();
         assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(DashBoardActivity dash, int id) {
-        return ((TextView) dash.findViewById(id)).getText().toString();
     }
 
     /** The slice values of the data the activity gave its pie chart (the chart has no getter for it). */

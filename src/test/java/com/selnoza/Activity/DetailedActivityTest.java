@@ -118,10 +118,6 @@ public class DetailedActivityTest {
         return (HomeActivity) AppStart.next(detailed);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void slipCountsOfZeroAndSixteenAreRefused() {
         DetailedActivity detailed = openSingle(HomeActivityTest.logIn(), 0);
@@ -133,15 +129,15 @@ public class DetailedActivityTest {
         assertTrue(prompt.isShowing());
         enterSlipCount("15");
         assertFalse(prompt.isShowing());
-        assertEquals("Transaction : 1/15", text(detailed, R.id.tvIndicateTransCount));
+        assertEquals("Transaction : 1/15", AppStart.text(detailed, R.id.tvIndicateTransCount));
     }
 
     @Test
     public void singleUploadWithPreviewAndDeleteCompletesTheTransaction() throws Exception {
         DetailedActivity detailed = openSingle(HomeActivityTest.logIn(), 0);
         enterSlipCount("1");
-        assertEquals("250", text(detailed, R.id.etAmount));
-        assertEquals("RC1101", text(detailed, R.id.etReceiptNo));
+        assertEquals("250", AppStart.text(detailed, R.id.etAmount));
+        assertEquals("RC1101", AppStart.text(detailed, R.id.etReceiptNo));
         fill(detailed, "250", "RC1101", 1);
         addPhoto(detailed);
         View submit = detailed.findViewById(R.id.submit_btn);
@@ -151,9 +147,9 @@ public class DetailedActivityTest {
         AppStart.waitUntil(() -> strip.findViewHolderForAdapterPosition(0) != null, 2000);
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, detailed.findViewById(R.id.imgPreviewZoomLayout).getVisibility());
-        assertEquals("Amount : 250", text(detailed, R.id.tvPreviewAmount));
-        assertEquals("Receipt No. : RC1101", text(detailed, R.id.tvPreviewRecptNo));
-        assertEquals("Account : Union Bank, Park Street, 100200400", text(detailed, R.id.tvPreviewAccDetails));
+        assertEquals("Amount : 250", AppStart.text(detailed, R.id.tvPreviewAmount));
+        assertEquals("Receipt No. : RC1101", AppStart.text(detailed, R.id.tvPreviewRecptNo));
+        assertEquals("Account : Union Bank, Park Street, 100200400", AppStart.text(detailed, R.id.tvPreviewAccDetails));
         detailed.findViewById(R.id.imgPreviewDelete).performClick();
         assertEquals(View.GONE, detailed.findViewById(R.id.imgPreviewZoomLayout).getVisibility());
         assertEquals(0, strip.getAdapter().getItemCount());
@@ -172,13 +168,13 @@ public class DetailedActivityTest {
         HomeActivityTest.row(home, 1).findViewById(R.id.recyclerCheckBox).performClick();
         home.findViewById(R.id.btnUploadMultiple).performClick();
         DetailedActivity detailed = (DetailedActivity) AppStart.next(home);
-        assertEquals("Client Code : ASH01,ASH01", text(detailed, R.id.tvClientCode));
+        assertEquals("Client Code : ASH01,ASH01", AppStart.text(detailed, R.id.tvClientCode));
         assertEquals(350, detailed.transAmt);
 
         enterSlipCount("2");
         fill(detailed, "250", "RC-A", 0);
         addPhoto(detailed);
-        assertEquals("", text(detailed, R.id.etAmount));
+        assertEquals("", AppStart.text(detailed, R.id.etAmount));
         fill(detailed, "100", "RC-B", 2);
         addPhoto(detailed);
         home = submitAndGoHome(detailed);

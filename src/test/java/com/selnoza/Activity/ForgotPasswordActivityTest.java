@@ -3,10 +3,8 @@ package com.selnoza.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.selnoza.AppStart;
@@ -17,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 import stubserver.AppServer;
 
@@ -50,11 +46,6 @@ public class ForgotPasswordActivityTest {
         ceId.setText("CE1001");
         forgot.findViewById(R.id.verify).performClick();
         AppStart.settle();
-        Intent otpScreen = shadowOf(forgot).getNextStartedActivity();
-        assertEquals(OtpVerificationActivity.class.getName(), otpScreen.getComponent().getClassName());
-        assertEquals(Collections.singletonList("SMS to 9876500001: Your OTP is " + otpScreen.getStringExtra("OTP")),
-                server.smsLog());
-        assertEquals("CE1001", otpScreen.getStringExtra("CE_ID"));
-        assertEquals("9876500001", otpScreen.getStringExtra("mobile_no"));
+        AppStart.otpScreenOpened(forgot, server, "CE1001", "9876500001");
     }
 }

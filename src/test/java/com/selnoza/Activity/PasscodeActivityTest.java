@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.Collections;
 
 import stubserver.AppServer;
 
@@ -93,12 +91,7 @@ public class PasscodeActivityTest {
 
         dialog.findViewById(R.id.yes).performClick();
         AppStart.settle();
-        Intent otpScreen = shadowOf(passcode).getNextStartedActivity();
-        assertEquals(OtpVerificationActivity.class.getName(), otpScreen.getComponent().getClassName());
-        assertEquals(Collections.singletonList("SMS to 9876500001: Your OTP is " + otpScreen.getStringExtra("OTP")),
-                server.smsLog());
-        assertEquals("CE1001", otpScreen.getStringExtra("CE_ID"));
-        assertEquals("9876500001", otpScreen.getStringExtra("mobile_no"));
+        AppStart.otpScreenOpened(passcode, server, "CE1001", "9876500001");
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.Collections;
 
 import stubserver.AppServer;
 
@@ -67,12 +66,7 @@ public class RegistrationActivityTest {
         mobile.setText("9876500003");
         registration.findViewById(R.id.submit_registration_tx).performClick();
         AppStart.settle();
-        Intent otpScreen = shadowOf(registration).getNextStartedActivity();
-        assertEquals(OtpVerificationActivity.class.getName(), otpScreen.getComponent().getClassName());
-        assertEquals(Collections.singletonList("SMS to 9876500003: Your OTP is " + otpScreen.getStringExtra("OTP")),
-                server.smsLog());
-        assertEquals("CE2001", otpScreen.getStringExtra("CE_ID"));
-        assertEquals("9876500003", otpScreen.getStringExtra("mobile_no"));
+        Intent otpScreen = AppStart.otpScreenOpened(registration, server, "CE2001", "9876500003");
         assertEquals("9876500004", otpScreen.getStringExtra("alternateMobileNo"));
         assertFalse(new PreferenceHelper().getProfileImg(app).isEmpty());
     }
