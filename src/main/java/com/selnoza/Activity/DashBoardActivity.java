@@ -290,7 +290,8 @@ public class DashBoardActivity extends AppCompatActivity
                 }
             }
             // An empty string, from a null object, leaves the counter at its previous value. The
-            // spinner listener zeroes the counters before calling here; onPostExecute does not.
+            // spinner listener zeroes the counters before calling here; onPostExecute does so only
+            // for an answer without data.
             if(!Total.isEmpty())
                 totalTrans=Integer.parseInt(Total);
 
@@ -490,6 +491,8 @@ public class DashBoardActivity extends AppCompatActivity
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
 
             // Dismissed before any branch runs, so the dialog closes on every outcome.
             progressDialog.dismiss();
@@ -519,6 +522,10 @@ public class DashBoardActivity extends AppCompatActivity
             }
             else if(isSuccess && status==1)
             {
+                // No data for this date: the previous date's objects and counts are cleared.
+                allJsonObj=pickupJsonObj=deliveryJsonObj=depositJsonObj=null;
+                totalTrans=completedTrans=pendingTrans=0;
+                decodeJsonData(transTypeSpinner.getSelectedItemPosition());
                 Utils.ShowToastMsg(activity,statusMessage,"long");
             }
             else

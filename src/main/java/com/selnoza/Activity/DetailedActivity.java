@@ -87,7 +87,7 @@ public class DetailedActivity extends AppCompatActivity {
     ImagesAdapter mAdapter;
     Uri defaultPicturepath;
     Spinner spinnerSlipType;
-    static SubsamplingScaleImageView previewImage;
+    SubsamplingScaleImageView previewImage;
     LinearLayout ln_searchaccount, ln_accountno, ln_branchname;
     TextInputLayout txin__bankname;
     RelativeLayout imgPreviewZoomLayout;
@@ -595,7 +595,7 @@ public class DetailedActivity extends AppCompatActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            if (bankName.equals("Vault") && et_BankName.getText().toString().startsWith(" ")) {
+            if (bankType.equals("Vault") && et_BankName.getText().toString().startsWith(" ")) {
                 et_BankName.setText("");
             }
         }
@@ -847,6 +847,8 @@ public class DetailedActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
             // Any outcome other than status 0 leaves iSubmitDetailsPosition unchanged. Pressing
             // submit again therefore resends from the slip that did not go through, not from the
@@ -1166,13 +1168,15 @@ public class DetailedActivity extends AppCompatActivity {
         if (!bankType.equals("Vault") && !accountValue.isEmpty()) {
             tvPreviewAccDetail.setText("Account : " + accountValue);
             tvPreviewAccDetail.setVisibility(View.VISIBLE);
-        }
+        } else
+            tvPreviewAccDetail.setVisibility(View.GONE);
 
         String remarkValue = remarkList.get(position);
         if (!remarkValue.isEmpty()) {
             tvPreviewRemark.setText("Remark : " + remarkValue);
             tvPreviewRemark.setVisibility(View.VISIBLE);
-        }
+        } else
+            tvPreviewRemark.setVisibility(View.GONE);
     }
 
     /**
@@ -1257,7 +1261,7 @@ public class DetailedActivity extends AppCompatActivity {
                                 if (iNoOfSlipGngToUpload == 1) {
                                     // Added below codings for doing transaction when doing single trans
                                     etAmount.setText("" + transAmt);
-                                    if (!bankName.equals("Vault"))
+                                    if (!bankType.equals("Vault"))
                                         et_AccountNo.setText("" + accNo);
                                     et_BankName.setText("" + bankName);
                                     et_BranchName.setText("" + branchName);

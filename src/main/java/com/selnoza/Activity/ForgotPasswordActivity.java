@@ -198,6 +198,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
 
             if (isSuccess && status == 0) {

@@ -266,6 +266,8 @@ public class HomeActivity extends AppCompatActivity
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
 
             progressDialog.dismiss();
 

@@ -194,6 +194,8 @@ public class NotificationActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
             ArrayList<Bundle> notificationList = new ArrayList<>();
             if (isSuccess && status == 0) {

@@ -95,7 +95,7 @@ public class OtpVerificationActivity extends AppCompatActivity {
                 }
 
                 if (!otpEntered.trim().equals("") && !otpEntered.isEmpty() && otpEntered != null) {
-                    if (otpEntered.trim().length() > 5) {
+                    if (otpEntered.trim().length() > 5 && otpEntered.matches("\\d{1,9}")) {
                         int etOTP = Integer.parseInt(otpEntered);
                         int rcOTP = Integer.parseInt(OTP);
 
@@ -210,6 +210,8 @@ public class OtpVerificationActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
 
             if (isSuccess && status == 0) {
@@ -261,7 +263,6 @@ public class OtpVerificationActivity extends AppCompatActivity {
                 requestData.setDeviceId(deviceId);
                 requestData.setIMEI(IMEI);
                 requestData.setSIM_No(SIM_no);
-                System.out.println("OTPVerifySuccess Request >>>" + requestData.constructRequestData());
                 Response = new ServiceRequestPOSTImpl().requestService(OTPverifySuccessURL, requestData.constructRequestData());
                 System.out.println("OTPVerifySuccess Response >>>" + Response);
 
@@ -305,6 +306,8 @@ public class OtpVerificationActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
 
             progressDialog.dismiss();
             if (isSuccess && status == 0) {

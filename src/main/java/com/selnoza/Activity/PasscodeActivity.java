@@ -606,6 +606,8 @@ public class PasscodeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
 
             if (isSuccess && status == 0) {
@@ -804,6 +806,8 @@ public class PasscodeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
 
             progressDialog.dismiss();
 
@@ -936,6 +940,8 @@ public class PasscodeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
 
             if (isSuccess && status == 0) {

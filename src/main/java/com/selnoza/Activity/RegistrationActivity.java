@@ -183,7 +183,7 @@ public class RegistrationActivity extends AppCompatActivity {
             return true;
         } else {
             alternate_mobile_et.setError(null);
-            return false;
+            return true;
         }
     }
 
@@ -480,7 +480,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 Toast.makeText(this, "You haven't captured Image", Toast.LENGTH_LONG).show();
             }
 
-        } else if (requestCode == PIC_CROP) {
+        } else if (requestCode == PIC_CROP && resultCode == RESULT_OK) {
             Bitmap thumbnail = null;
             if (Build.VERSION.SDK_INT > 23) {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -612,8 +612,6 @@ public class RegistrationActivity extends AppCompatActivity {
                     lat = (int) (d_latitude * 1E6);
                     lon = (int) (d_longitude * 1E6);
 
-                    System.out.println("Lat, Lng >>>"+lat+", "+lon+", "+d_latitude+", "+d_longitude);
-
                     ce_id = ce_id_et.getText().toString().trim();
                     email_id = email_et.getText().toString().trim();
                     aadharNo = aadhar_et.getText().toString().trim();
@@ -633,13 +631,14 @@ public class RegistrationActivity extends AppCompatActivity {
 
                     ValidateCe_Id();
                     ValidateAadharNo();
+                    ValidatePanNo();
                     ValidateEmailId();
                     ValidateMobile();
                     ValidateAlternateMobile();
                     ValidateDob();
                     ValidateGender();
 
-                    if (ValidateCe_Id() && ValidateEmailId() && ValidateAadharNo() && ValidateGender() && ValidateDob() && ValidateMobile() && ValidateAlternateMobile())
+                    if (ValidateCe_Id() && ValidateEmailId() && ValidateAadharNo() && ValidatePanNo() && ValidateGender() && ValidateDob() && ValidateMobile() && ValidateAlternateMobile())
                     {
                         s_latitude = String.valueOf(lat);
                         s_longitude = String.valueOf(lon);
@@ -780,7 +779,6 @@ public class RegistrationActivity extends AppCompatActivity {
                 request.setLongitude(s_longitude);
 
                 System.out.println("Registration URL >>>"+RegisterURL);
-                System.out.println("Registration Request >>>"+request.constructRequestData());
 
                 Response = ((new ServiceRequestPOSTImpl()).requestService(RegisterURL, request.constructRequestData()));
 
@@ -831,6 +829,8 @@ public class RegistrationActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen rotated or closed meanwhile has lost its window, this dialog's too.
+            if (activity.isDestroyed()) return;
             progressDialog.dismiss();
 
             if (isSuccess && status == 0)

@@ -34,6 +34,7 @@ public class StartupActivity extends AppCompatActivity
     Context mContext;
     Activity activity;
     PreferenceHelper helper;
+    Handler handler;
 
     // tag used for logcat output.
     public static final String TAG = StartupActivity.class.getSimpleName();
@@ -59,7 +60,7 @@ public class StartupActivity extends AppCompatActivity
         ImageView imgStartup = (ImageView) findViewById(R.id.imgStartup);
         // The no-argument Handler binds to the current thread's looper. Since this runs in
         // onCreate, that is the main thread, so the delayed runnable can start activities.
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // difine delay to show splash screen.
         handler.postDelayed(new Runnable()
@@ -99,6 +100,14 @@ public class StartupActivity extends AppCompatActivity
                 }
             }
         },1500);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A splash left or rotated before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     // method to call other screen.

@@ -85,8 +85,8 @@ public class RecyclerTransactionAdapter extends RecyclerView.Adapter<RecyclerTra
         String transType = list.get(position).getString("trans_type");
 
         // Status "0" greys the row, hides the checkbox and disables opening it. Status "1" makes
-        // the row white and clickable. Any other value leaves these views as a previous binding
-        // set them.
+        // the row white, and clickable while it is unchecked. Any other value leaves these views
+        // as a previous binding set them.
         if (transStatus.equals("0"))
         {
             holder.recyclerCheckBox.setVisibility(View.INVISIBLE);
@@ -108,7 +108,7 @@ public class RecyclerTransactionAdapter extends RecyclerView.Adapter<RecyclerTra
         else if (transStatus.equals("1"))
         {
             holder.recyclerFullLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-            holder.recyclerLayout.setEnabled(true);
+            holder.recyclerLayout.setEnabled(!list.get(position).getBoolean("isChecked"));
             if (bankType != null && bankType.equals("Partner Bank") || bankType.equals("Client Bank"))
             {
                 // Among bank rows, only those whose trans_type is not "Delivery" get a visible
@@ -121,7 +121,7 @@ public class RecyclerTransactionAdapter extends RecyclerView.Adapter<RecyclerTra
                 }
                 else
                 {
-
+                    holder.recyclerCheckBox.setVisibility(View.INVISIBLE);
                     holder.tvTransType.setText(list.get(position).getString("trans_type"));
                 }
             }

@@ -11,8 +11,8 @@ import android.util.Log;
 import java.util.HashMap;
 
 /**
- * SQLite store holding a single profile table. The column-name constants double as the Bundle keys
- * read and written below.
+ * SQLite store holding a profile table, and the Students table that updateStudent creates. The
+ * column-name constants double as the Bundle keys read and written below.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -109,10 +109,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Sets StudentName on rows whose StudentId matches and returns how many rows changed, 0 when
-     * none matched.
+     * none matched. The Students table is created first if it is missing.
      */
     public int updateStudent(HashMap<String, String> queryValues) {
 		SQLiteDatabase database = this.getWritableDatabase();
+		database.execSQL("CREATE TABLE IF NOT EXISTS Students (StudentId TEXT, StudentName TEXT)");
 		ContentValues values = new ContentValues();
 		values.put("StudentName", queryValues.get("StudentName"));
 		return database.update("Students", values, "StudentId" + " = ?",
@@ -146,6 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             history.putString(GENDER,c.getString(c.getColumnIndex(GENDER)));
             history.putByte(PROFILE_PIC,c.getBlob(c.getColumnIndex(PROFILE_PIC))[0]);
         }
+        c.close();
 
         // Closes the helper's shared connection. The next getWritableDatabase call opens it again.
         db.close();

@@ -66,6 +66,8 @@ public class DashBoardActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.settle();
         assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
+        assertEquals("Total Transactions : 0", AppStart.text(dash, R.id.tvTotalTransDB));
+        assertArrayEquals(new float[] {0, 0, 0}, slices(dash), 0f);
     }
 
     /** The slice values of the data the activity gave its pie chart (the chart has no getter for it). */

@@ -173,10 +173,22 @@ public class DetailedActivityTest {
 
         enterSlipCount("2");
         fill(detailed, "250", "RC-A", 0);
+        ((EditText) detailed.findViewById(R.id.etRemark)).setText("late pickup");
         addPhoto(detailed);
         assertEquals("", AppStart.text(detailed, R.id.etAmount));
         fill(detailed, "100", "RC-B", 2);
         addPhoto(detailed);
+
+        // The first slip's remark is previewed, and not shown again for the second slip.
+        RecyclerView strip = detailed.findViewById(R.id.horizontal_recycler_view);
+        AppStart.waitUntil(() -> strip.findViewHolderForAdapterPosition(1) != null, 2000);
+        View remark = detailed.findViewById(R.id.tvPreviewRemark);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Remark : late pickup", AppStart.text(detailed, R.id.tvPreviewRemark));
+        detailed.findViewById(R.id.previewZoomImageView).performClick();
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(View.GONE, remark.getVisibility());
+        detailed.findViewById(R.id.previewZoomImageView).performClick();
         home = submitAndGoHome(detailed);
         assertEquals(Arrays.asList("11,12 2/1 250 RC-A 101 12500000,80250000",
                 "11,12 2/2 100 RC-B 103 12500000,80250000"), slipRequests());

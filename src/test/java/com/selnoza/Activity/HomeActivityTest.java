@@ -125,6 +125,21 @@ public class HomeActivityTest {
         assertEquals(5, intent.getParcelableArrayListExtra("transList").size());
     }
 
+    /** A bank Delivery row bound to a holder that showed a checkbox shows none. */
+    @Test
+    public void recycledHolderHidesTheCheckboxOfABankDeliveryRow() {
+        HomeActivity home = logIn();
+        RecyclerView list = home.findViewById(R.id.recyclerTransactions);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        View checkBox = holder.itemView.findViewById(R.id.recyclerCheckBox);
+        assertEquals(View.VISIBLE, checkBox.getVisibility());
+        home.transList.get(1).putString("trans_type", "Delivery");
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.INVISIBLE, checkBox.getVisibility());
+    }
+
     @Test
     public void rowTapOpensSingleAndTheMenuOpensItsScreens() {
         HomeActivity home = logIn();

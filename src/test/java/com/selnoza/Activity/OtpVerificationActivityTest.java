@@ -76,6 +76,9 @@ public class OtpVerificationActivityTest {
         otpScreen.findViewById(R.id.complete_registration_tx).performClick();
         assertEquals("OTP does not matched", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.smsLog().size());
+        field.setText("12345a");
+        otpScreen.findViewById(R.id.complete_registration_tx).performClick();
+        assertEquals("Enter valid OTP", ShadowToast.getTextOfLatestToast());
 
         field.setText(otp);
         otpScreen.findViewById(R.id.complete_registration_tx).performClick();

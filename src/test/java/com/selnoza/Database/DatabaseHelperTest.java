@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 
@@ -34,5 +36,13 @@ public class DatabaseHelperTest {
 
         db.ClearProfileDetailsTable();
         assertTrue(db.getSingleDetails().isEmpty());
+    }
+
+    @Test
+    public void updatingAStudentThatIsNotStoredChangesNoRow() {
+        HashMap<String, String> student = new HashMap<>();
+        student.put("StudentId", "7");
+        student.put("StudentName", "Asha");
+        assertEquals(0, new DatabaseHelper(RuntimeEnvironment.getApplication()).updateStudent(student));
     }
 }

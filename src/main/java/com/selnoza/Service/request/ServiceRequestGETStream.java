@@ -74,6 +74,7 @@ public class ServiceRequestGETStream{
 			input.close();
 		}catch (Exception e){
 			e.printStackTrace();
+			documentPath = null;
 		}
 
 		// After a failure, documentPath is null: no path is returned.

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -42,8 +43,13 @@ public class ServiceRequestGETStreamTest {
             String[] saved = request.requestService(RuntimeEnvironment.getApplication(), base, "report-1", "report", "pdf");
             assertTrue(saved[0], saved[0].endsWith("/Download/report.pdf"));
             assertArrayEquals(body, Files.readAllBytes(Paths.get(saved[0])));
+            File download = new File(saved[0]).getParentFile();
 
             assertNull(request.requestService(RuntimeEnvironment.getApplication(), base, "missing", "other", "pdf")[0]);
+
+            // A file that can't be written (a folder stands at its path) gives no path either.
+            new File(download, "blocked.pdf").mkdir();
+            assertNull(request.requestService(RuntimeEnvironment.getApplication(), base, "report-1", "blocked", "pdf")[0]);
         } finally {
             server.stop(0);
         }
