@@ -128,13 +128,18 @@ public class AppStart {
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, pickedPicture(activity));
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** A picker's result: a small PNG written to the cache, as its file Uri. */
+    public static Intent pickedPicture(Activity activity) throws IOException {
         File png = new File(activity.getCacheDir(), "photo.png");
         try (OutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return new Intent().setData(Uri.fromFile(png));
     }
 
     /** Runs the main looper until the app's request in progress has answered (its progress dialog is gone). */

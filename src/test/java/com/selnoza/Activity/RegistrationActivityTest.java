@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.selnoza.AppStart;
@@ -27,10 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PrintStream;
 
 import stubserver.AppServer;
@@ -98,12 +93,8 @@ public class RegistrationActivityTest {
         RegistrationActivity registration = (RegistrationActivity) open();
         registration.findViewById(R.id.profile_pic).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pic_from_gallery).performClick();
-        File png = new File(app.getCacheDir(), "picked.png");
-        try (OutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         shadowOf(registration).receiveResult(shadowOf(registration).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+                Activity.RESULT_OK, AppStart.pickedPicture(registration));
         ShadowActivity.IntentForResult crop = shadowOf(registration).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(registration).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
