@@ -76,11 +76,11 @@ public class DashBoardActivity extends AppCompatActivity
         mContext = this;
         helper = new PreferenceHelper();
 
-        ImageView backButton = (ImageView) findViewById(R.id.backButtonDashBoard);
-        tv_Date = (TextView) findViewById(R.id.tv_Date_DashBoard);
-        tvTotalTransDB = (TextView) findViewById(R.id.tvTotalTransDB);
-        tvPendingTransDB = (TextView) findViewById(R.id.tvPendingTransDB);
-        tvCompletedTransDB = (TextView) findViewById(R.id.tvCompletedTransDB);
+        ImageView backButton = findViewById(R.id.backButtonDashBoard);
+        tv_Date = findViewById(R.id.tv_Date_DashBoard);
+        tvTotalTransDB = findViewById(R.id.tvTotalTransDB);
+        tvPendingTransDB = findViewById(R.id.tvPendingTransDB);
+        tvCompletedTransDB = findViewById(R.id.tvCompletedTransDB);
         
         pieChart = findViewById(R.id.pieChart);
         transTypeSpinner = findViewById(R.id.transTypeSpinner);

@@ -149,43 +149,43 @@ public class DetailedActivity extends AppCompatActivity {
         gpsTracker = new GPSTracker(mContext);
 
         // Intializing & Instanciate Views
-        ImageView backButton = (ImageView) findViewById(R.id.backButton_detailed);
-        imgPreviewEdit = (ImageView) findViewById(R.id.imgPreviewDelete);
-        imgAddImages = (ImageView) findViewById(R.id.imgAddImages);
-        ImageView img_ClearAutoText = (ImageView) findViewById(R.id.img_ClearAutoText);
-        tvIndicateTransCount = (TextView) findViewById(R.id.tvIndicateTransCount);
-        tvPreviewAmount = (TextView) findViewById(R.id.tvPreviewAmount);
-        tvPreviewRecptNo = (TextView) findViewById(R.id.tvPreviewRecptNo);
-        tvPreviewAccDetail = (TextView) findViewById(R.id.tvPreviewAccDetails);
-        tvPreviewRemark = (TextView) findViewById(R.id.tvPreviewRemark);
-        submit_btn = (TextView) findViewById(R.id.submit_btn);
-        spinnerSlipType = (Spinner) findViewById(R.id.spinnerSlipType);
-        layout_bankDetails = (LinearLayout) findViewById(R.id.layout_bankDetails);
-        imgPreviewZoomLayout = (RelativeLayout) findViewById(R.id.imgPreviewZoomLayout);
-        tvCustomerName = (TextView) findViewById(R.id.tvCustomerName);
-        tvTransType = (TextView) findViewById(R.id.tvTransType);
-        tvClientName = (TextView) findViewById(R.id.tvClientName);
-        tvClientCode = (TextView) findViewById(R.id.tvClientCode);
-        tvPointAddress = (TextView) findViewById(R.id.tvPointAddress);
-        etReceiptNo = (EditText) findViewById(R.id.etReceiptNo);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        ln_searchaccount = (LinearLayout) findViewById(R.id.ln_searchaccount);
-        ln_accountno = (LinearLayout) findViewById(R.id.ln_accountno);
-        ln_branchname = (LinearLayout) findViewById(R.id.ln_branchname);
-        txin__bankname = (TextInputLayout) findViewById(R.id.ln_bankname);
-        etRemark = (EditText) findViewById(R.id.etRemark);
-        account_autocomplete = (AutoCompleteTextView) findViewById(R.id.accounts_autocomplete);
-        et_AccountNo = (EditText) findViewById(R.id.et_AccountNo);
-        et_BankName = (EditText) findViewById(R.id.et_BankName);
-        et_BranchName = (EditText) findViewById(R.id.et_BranchName);
-        previewImage = (SubsamplingScaleImageView) findViewById(R.id.previewZoomImageView);
+        ImageView backButton = findViewById(R.id.backButton_detailed);
+        imgPreviewEdit = findViewById(R.id.imgPreviewDelete);
+        imgAddImages = findViewById(R.id.imgAddImages);
+        ImageView img_ClearAutoText = findViewById(R.id.img_ClearAutoText);
+        tvIndicateTransCount = findViewById(R.id.tvIndicateTransCount);
+        tvPreviewAmount = findViewById(R.id.tvPreviewAmount);
+        tvPreviewRecptNo = findViewById(R.id.tvPreviewRecptNo);
+        tvPreviewAccDetail = findViewById(R.id.tvPreviewAccDetails);
+        tvPreviewRemark = findViewById(R.id.tvPreviewRemark);
+        submit_btn = findViewById(R.id.submit_btn);
+        spinnerSlipType = findViewById(R.id.spinnerSlipType);
+        layout_bankDetails = findViewById(R.id.layout_bankDetails);
+        imgPreviewZoomLayout = findViewById(R.id.imgPreviewZoomLayout);
+        tvCustomerName = findViewById(R.id.tvCustomerName);
+        tvTransType = findViewById(R.id.tvTransType);
+        tvClientName = findViewById(R.id.tvClientName);
+        tvClientCode = findViewById(R.id.tvClientCode);
+        tvPointAddress = findViewById(R.id.tvPointAddress);
+        etReceiptNo = findViewById(R.id.etReceiptNo);
+        etAmount = findViewById(R.id.etAmount);
+        ln_searchaccount = findViewById(R.id.ln_searchaccount);
+        ln_accountno = findViewById(R.id.ln_accountno);
+        ln_branchname = findViewById(R.id.ln_branchname);
+        txin__bankname = findViewById(R.id.ln_bankname);
+        etRemark = findViewById(R.id.etRemark);
+        account_autocomplete = findViewById(R.id.accounts_autocomplete);
+        et_AccountNo = findViewById(R.id.et_AccountNo);
+        et_BankName = findViewById(R.id.et_BankName);
+        et_BranchName = findViewById(R.id.et_BranchName);
+        previewImage = findViewById(R.id.previewZoomImageView);
 
         currentapiVersion = Build.VERSION.SDK_INT;
         Log.e(TAG, "currentversion ->" + currentapiVersion);
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        linearImagesList = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
+        linearImagesList = findViewById(R.id.horizontal_recycler_view);
         linearImagesList.setLayoutManager(layoutManager);
 
 
@@ -961,14 +961,10 @@ public class DetailedActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-            LinearLayout close_take_pic_pop = (LinearLayout) layout
-                    .findViewById(R.id.close_take_pic_pop);
-            LinearLayout pic_from_gallery = (LinearLayout) layout
-                    .findViewById(R.id.pic_from_gallery);
-            LinearLayout pic_from_camera = (LinearLayout) layout
-                    .findViewById(R.id.pic_from_camera);
-            LinearLayout pic_from_delete = (LinearLayout) layout
-                    .findViewById(R.id.pic_from_delete);
+            LinearLayout close_take_pic_pop = layout.findViewById(R.id.close_take_pic_pop);
+            LinearLayout pic_from_gallery = layout.findViewById(R.id.pic_from_gallery);
+            LinearLayout pic_from_camera = layout.findViewById(R.id.pic_from_camera);
+            LinearLayout pic_from_delete = layout.findViewById(R.id.pic_from_delete);
 
             final boolean result = RegistrationActivity.Utility.checkPermission(activity);
 
@@ -1189,14 +1185,10 @@ public class DetailedActivity extends AppCompatActivity {
                     .getSystemService(LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.pop_up_msg_alert_layout, null);
 
-            LinearLayout close_pop = (LinearLayout) layout
-                    .findViewById(R.id.close_msg_alert_pop);
-            final TextView pop_msg = (TextView) layout
-                    .findViewById(R.id.pop_msg);
-            final EditText etNoOfSlip = (EditText) layout
-                    .findViewById(R.id.etNoOfSlips);
-            final TextView ok = (TextView) layout
-                    .findViewById(R.id.tvMsgOk);
+            LinearLayout close_pop = layout.findViewById(R.id.close_msg_alert_pop);
+            final TextView pop_msg = layout.findViewById(R.id.pop_msg);
+            final EditText etNoOfSlip = layout.findViewById(R.id.etNoOfSlips);
+            final TextView ok = layout.findViewById(R.id.tvMsgOk);
 
             // showLayout 0 is the slip-count prompt with its input field; 1 is the completion
             // message.

@@ -56,13 +56,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         helper = new PreferenceHelper();
 
-        ImageView backButton = (ImageView) findViewById(R.id.backButton_fp);
-        et_mobile_no = (EditText) findViewById(R.id.et_mobile_no_forgot);
-        et_ce_id = (EditText) findViewById(R.id.et_ce_id_forgot);
-        otp_et = (EditText) findViewById(R.id.otp_et);
-        btResendOTP = (TextView) findViewById(R.id.btResendOTP);
-        Button btVerify = (Button) findViewById(R.id.verify);
-        CountryCodePicker ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ImageView backButton = findViewById(R.id.backButton_fp);
+        et_mobile_no = findViewById(R.id.et_mobile_no_forgot);
+        et_ce_id = findViewById(R.id.et_ce_id_forgot);
+        otp_et = findViewById(R.id.otp_et);
+        btResendOTP = findViewById(R.id.btResendOTP);
+        Button btVerify = findViewById(R.id.verify);
+        CountryCodePicker ccp = findViewById(R.id.ccp);
 
         // Suppresses the text selection menu (copy/paste) on the employee id field
         et_ce_id.setCustomSelectionActionModeCallback(new ActionMode.Callback() {

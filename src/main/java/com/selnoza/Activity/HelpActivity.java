@@ -41,16 +41,16 @@ public class HelpActivity extends AppCompatActivity {
         mContext = this;
         activity = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBarHelp);
+        Toolbar toolbar = findViewById(R.id.toolBarHelp);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbarHelp);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbarHelp);
 
         collapsingToolbarLayout.setTitle("FAQ");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (!Connectivity.isInternetConnection(mContext)) {
             Utils.ShowToastMsg(activity, "No internet connection", "long");

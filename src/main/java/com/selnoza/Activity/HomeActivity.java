@@ -67,11 +67,11 @@ public class HomeActivity extends AppCompatActivity
         mContext = this;
         helper = new PreferenceHelper();
 
-        tvCeName = (TextView) findViewById(R.id.tvCeName);
-        tv_Date = (TextView) findViewById(R.id.tvDate);
-        tvNoRecord = (TextView) findViewById(R.id.tvNoRecord);
-        btnUploadMultiple = (TextView) findViewById(R.id.btnUploadMultiple);
-        recyclerTransactions = (RecyclerView) findViewById(R.id.recyclerTransactions);
+        tvCeName = findViewById(R.id.tvCeName);
+        tv_Date = findViewById(R.id.tvDate);
+        tvNoRecord = findViewById(R.id.tvNoRecord);
+        btnUploadMultiple = findViewById(R.id.btnUploadMultiple);
+        recyclerTransactions = findViewById(R.id.recyclerTransactions);
         recyclerTransactions.setLayoutManager(new LinearLayoutManager(mContext));
 
         tvCeName.setText(helper.getUserName(mContext));

@@ -68,11 +68,11 @@ public class NotificationActivity extends AppCompatActivity {
         ce_id = helper.getCE_ID(mContext);
 
         //Initialization
-        ImageView backButton = (ImageView) findViewById(R.id.backButtonNotification);
-        ImageView imgLoadNotifications = (ImageView) findViewById(R.id.imgLoadNotifications);
+        ImageView backButton = findViewById(R.id.backButtonNotification);
+        ImageView imgLoadNotifications = findViewById(R.id.imgLoadNotifications);
 
-        tvNoRecord = (TextView) findViewById(R.id.tvNoRecordNotification);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewNotification);
+        tvNoRecord = findViewById(R.id.tvNoRecordNotification);
+        recyclerView = findViewById(R.id.recyclerViewNotification);
         recyclerView.setHasFixedSize(true);
 
         // Set the recyclerview layout manager.

@@ -68,9 +68,9 @@ public class OtpVerificationActivity extends AppCompatActivity {
         mContext = this;
         activity = this;
 
-        complete_registration_tx = (TextView) findViewById(R.id.complete_registration_tx);
-        btResendOTP = (TextView) findViewById(R.id.btResendOTP);
-        otpEntered_et = (EditText) findViewById(R.id.otp_et);
+        complete_registration_tx = findViewById(R.id.complete_registration_tx);
+        btResendOTP = findViewById(R.id.btResendOTP);
+        otpEntered_et = findViewById(R.id.otp_et);
 
         Bundle bundle = getIntent().getExtras();
         OTP = bundle.getString("OTP");
@@ -337,9 +337,9 @@ public class OtpVerificationActivity extends AppCompatActivity {
             TextView pop_msg, ok;
             LinearLayout close_pop;
 
-            pop_msg = (TextView) view.findViewById(R.id.pop_msg);
-            close_pop = (LinearLayout) view.findViewById(R.id.close_msg_alert_pop);
-            ok = (TextView) view.findViewById(R.id.tvMsgOk);
+            pop_msg = view.findViewById(R.id.pop_msg);
+            close_pop = view.findViewById(R.id.close_msg_alert_pop);
+            ok = view.findViewById(R.id.tvMsgOk);
 
 
             AlertDialog.Builder alertDialogBuilderUserName = new AlertDialog.Builder(activity);

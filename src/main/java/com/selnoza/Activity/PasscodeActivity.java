@@ -133,19 +133,19 @@ public class PasscodeActivity extends AppCompatActivity {
 
     private void initializeVariables() {
 
-        mPinFirstDigitEditText = (EditText) findViewById(R.id.pin_first_edittext);
-        mPinSecondDigitEditText = (EditText) findViewById(R.id.pin_second_edittext);
-        mPinThirdDigitEditText = (EditText) findViewById(R.id.pin_third_edittext);
-        mPinForthDigitEditText = (EditText) findViewById(R.id.pin_forth_edittext);
-        mPinFifthDigitEditText = (EditText) findViewById(R.id.pin_fifth_edittext);
-        mPinSixthDigitEditText = (EditText) findViewById(R.id.pin_sixth_edittext);
+        mPinFirstDigitEditText = findViewById(R.id.pin_first_edittext);
+        mPinSecondDigitEditText = findViewById(R.id.pin_second_edittext);
+        mPinThirdDigitEditText = findViewById(R.id.pin_third_edittext);
+        mPinForthDigitEditText = findViewById(R.id.pin_forth_edittext);
+        mPinFifthDigitEditText = findViewById(R.id.pin_fifth_edittext);
+        mPinSixthDigitEditText = findViewById(R.id.pin_sixth_edittext);
 
-        imgFirstDigitEditText = (ImageView) findViewById(R.id.img_first_edittext);
-        imgSecondDigitEditText = (ImageView) findViewById(R.id.img_second_edittext);
-        imgThirdDigitEditText = (ImageView) findViewById(R.id.img_third_edittext);
-        imgForthDigitEditText = (ImageView) findViewById(R.id.img_forth_edittext);
-        imgFifthDigitEditText = (ImageView) findViewById(R.id.img_fifth_edittext);
-        imgSixthDigitEditText = (ImageView) findViewById(R.id.img_sixth_edittext);
+        imgFirstDigitEditText = findViewById(R.id.img_first_edittext);
+        imgSecondDigitEditText = findViewById(R.id.img_second_edittext);
+        imgThirdDigitEditText = findViewById(R.id.img_third_edittext);
+        imgForthDigitEditText = findViewById(R.id.img_forth_edittext);
+        imgFifthDigitEditText = findViewById(R.id.img_fifth_edittext);
+        imgSixthDigitEditText = findViewById(R.id.img_sixth_edittext);
 
         mPinFirstDigitEditText.setEnabled(false);
         mPinSecondDigitEditText.setEnabled(false);
@@ -154,22 +154,22 @@ public class PasscodeActivity extends AppCompatActivity {
         mPinFifthDigitEditText.setEnabled(false);
         mPinSixthDigitEditText.setEnabled(false);
 
-        key_0 = (TextView) findViewById(R.id.key_0);
-        key_1 = (TextView) findViewById(R.id.key_1);
-        key_2 = (TextView) findViewById(R.id.key_2);
-        key_3 = (TextView) findViewById(R.id.key_3);
-        key_4 = (TextView) findViewById(R.id.key_4);
-        key_5 = (TextView) findViewById(R.id.key_5);
-        key_6 = (TextView) findViewById(R.id.key_6);
-        key_7 = (TextView) findViewById(R.id.key_7);
-        key_8 = (TextView) findViewById(R.id.key_8);
-        key_9 = (TextView) findViewById(R.id.key_9);
-        key_9 = (TextView) findViewById(R.id.key_9);
-        key_clear = (ImageView) findViewById(R.id.key_clear);
-        key_ok = (ImageView) findViewById(R.id.key_ok);
-        set_passcode_confirm_passcode_tx = (TextView) findViewById(R.id.set_passcode_confirm_passcode_tx);
-        forgot_passcode = (TextView) findViewById(R.id.forgot_passcode);
-        TextView registration_tx = (TextView) findViewById(R.id.registration_tx);
+        key_0 = findViewById(R.id.key_0);
+        key_1 = findViewById(R.id.key_1);
+        key_2 = findViewById(R.id.key_2);
+        key_3 = findViewById(R.id.key_3);
+        key_4 = findViewById(R.id.key_4);
+        key_5 = findViewById(R.id.key_5);
+        key_6 = findViewById(R.id.key_6);
+        key_7 = findViewById(R.id.key_7);
+        key_8 = findViewById(R.id.key_8);
+        key_9 = findViewById(R.id.key_9);
+        key_9 = findViewById(R.id.key_9);
+        key_clear = findViewById(R.id.key_clear);
+        key_ok = findViewById(R.id.key_ok);
+        set_passcode_confirm_passcode_tx = findViewById(R.id.set_passcode_confirm_passcode_tx);
+        forgot_passcode = findViewById(R.id.forgot_passcode);
+        TextView registration_tx = findViewById(R.id.registration_tx);
 
         key_0.setOnClickListener(myClickhandler);
         key_1.setOnClickListener(myClickhandler);
@@ -687,11 +687,11 @@ public class PasscodeActivity extends AppCompatActivity {
             LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View edit_cpt_list_layout = li.inflate(R.layout.pop_up_delete_alert_layout2, null);
 
-            TextView pop_msg = (TextView) edit_cpt_list_layout.findViewById(R.id.pop_msg);
-            LinearLayout close_pop = (LinearLayout) edit_cpt_list_layout.findViewById(R.id.close_pop);
-            TextView no = (TextView) edit_cpt_list_layout.findViewById(R.id.no);
-            TextView yes = (TextView) edit_cpt_list_layout.findViewById(R.id.yes);
-            TextView tvTitle = (TextView) edit_cpt_list_layout.findViewById(R.id.tvTitle);
+            TextView pop_msg = edit_cpt_list_layout.findViewById(R.id.pop_msg);
+            LinearLayout close_pop = edit_cpt_list_layout.findViewById(R.id.close_pop);
+            TextView no = edit_cpt_list_layout.findViewById(R.id.no);
+            TextView yes = edit_cpt_list_layout.findViewById(R.id.yes);
+            TextView tvTitle = edit_cpt_list_layout.findViewById(R.id.tvTitle);
             tvTitle.setText("Device Mismatch");
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setView(edit_cpt_list_layout);

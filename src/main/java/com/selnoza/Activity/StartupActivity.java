@@ -57,7 +57,7 @@ public class StartupActivity extends AppCompatActivity
         Log.e(TAG,"currentversion ->" +currentapiVersion);
 
         // get the splash image view.
-        ImageView imgStartup = (ImageView) findViewById(R.id.imgStartup);
+        ImageView imgStartup = findViewById(R.id.imgStartup);
         // The no-argument Handler binds to the current thread's looper. Since this runs in
         // onCreate, that is the main thread, so the delayed runnable can start activities.
         handler = new Handler();

@@ -65,7 +65,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ImageViewH
         ImageViewHolder(View view)
         {
             super(view);
-            imgSlip = (ImageView) view.findViewById(R.id.imgSlip);
+            imgSlip = view.findViewById(R.id.imgSlip);
         }
     }
 }

@@ -144,12 +144,12 @@ public class RecyclerHelpAdapter extends RecyclerView.Adapter<RecyclerHelpAdapte
 
         public ViewHolder(View v) {
             super(v);
-            question_no = (TextView) v.findViewById(R.id.question_no);
-            open_button = (ImageView) v.findViewById(R.id.open_button);
-            question = (TextView) v.findViewById(R.id.question);
-            answer = (TextView) v.findViewById(R.id.answer);
-            buttonLayout = (LinearLayout) v.findViewById(R.id.buttonLayout);
-            expandableLayout = (ExpandableLinearLayout) v.findViewById(R.id.expandableLayout);
+            question_no = v.findViewById(R.id.question_no);
+            open_button = v.findViewById(R.id.open_button);
+            question = v.findViewById(R.id.question);
+            answer = v.findViewById(R.id.answer);
+            buttonLayout = v.findViewById(R.id.buttonLayout);
+            expandableLayout = v.findViewById(R.id.expandableLayout);
         }
     }
 

@@ -80,10 +80,10 @@ public class RecyclerNotificationAdapter extends RecyclerView.Adapter<RecyclerNo
         MyRateViewHolder(View view)
         {
             super(view);
-            tvTitleNotify = (TextView) view.findViewById(R.id.tvTitleNotify);
-            tvBodyNotify = (TextView) view.findViewById(R.id.tvBodyNotify);
-            tvDateNotify = (TextView) view.findViewById(R.id.tvDateNotify);
-            tvTimeNotify = (TextView) view.findViewById(R.id.tvTimeNotify);
+            tvTitleNotify = view.findViewById(R.id.tvTitleNotify);
+            tvBodyNotify = view.findViewById(R.id.tvBodyNotify);
+            tvDateNotify = view.findViewById(R.id.tvDateNotify);
+            tvTimeNotify = view.findViewById(R.id.tvTimeNotify);
         }
     }
 

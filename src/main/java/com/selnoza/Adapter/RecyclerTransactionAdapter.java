@@ -302,16 +302,16 @@ public class RecyclerTransactionAdapter extends RecyclerView.Adapter<RecyclerTra
         MyRateViewHolder(View view)
         {
             super(view);
-            checkBoxLayout = (LinearLayout) view.findViewById(R.id.checkBoxLayout);
-            recyclerFullLayout = (LinearLayout) view.findViewById(R.id.recyclerFullLayout);
-            recyclerLayout = (LinearLayout) view.findViewById(R.id.recyclerLayout);
-            imgTransLogo = (ImageView) view.findViewById(R.id.imgTransLogo);
-            tvPointAddress = (TextView) view.findViewById(R.id.tvPointAddress);
-            tvPointName = (TextView) view.findViewById(R.id.tvCustomerName);
-            tvClientCode = (TextView) view.findViewById(R.id.tvClientCode);
-            tvTransType = (TextView) view.findViewById(R.id.tvTransType);
-            tvClientName = (TextView) view.findViewById(R.id.tvClientName);
-            recyclerCheckBox = (CheckBox) view.findViewById(R.id.recyclerCheckBox);
+            checkBoxLayout = view.findViewById(R.id.checkBoxLayout);
+            recyclerFullLayout = view.findViewById(R.id.recyclerFullLayout);
+            recyclerLayout = view.findViewById(R.id.recyclerLayout);
+            imgTransLogo = view.findViewById(R.id.imgTransLogo);
+            tvPointAddress = view.findViewById(R.id.tvPointAddress);
+            tvPointName = view.findViewById(R.id.tvCustomerName);
+            tvClientCode = view.findViewById(R.id.tvClientCode);
+            tvTransType = view.findViewById(R.id.tvTransType);
+            tvClientName = view.findViewById(R.id.tvClientName);
+            recyclerCheckBox = view.findViewById(R.id.recyclerCheckBox);
         }
     }
 
