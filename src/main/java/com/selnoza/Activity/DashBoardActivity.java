@@ -426,7 +426,7 @@ public class DashBoardActivity extends AppCompatActivity
             {
                 connected = true;
 
-                String URL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String URL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 TransactionRequestData requestData = new TransactionRequestData();
                 requestData.setOpt("get_DashboardDetails");
                 requestData.setCe_Id(ce_id);

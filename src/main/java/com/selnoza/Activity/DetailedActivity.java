@@ -772,7 +772,7 @@ public class DetailedActivity extends AppCompatActivity {
             if (Connectivity.isInternetConnection(mContext)) {
                 connected = true;
                 SubmitDetailsRequestData requestData = new SubmitDetailsRequestData();
-                String RegisterURL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String RegisterURL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
 
                 Log.e(TAG, "amount ->" + amount);
                 Log.e(TAG, "recpNo ->" + recpNo);
@@ -1054,8 +1054,7 @@ public class DetailedActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203: crop image request, 204: crop error result
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
 
@@ -1100,7 +1099,7 @@ public class DetailedActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // On a crop error nothing is added and the form values stay for another try.
                 Utils.ShowToastMsg(activity, "Cropping failed: " + result.getError(), "long");
             }

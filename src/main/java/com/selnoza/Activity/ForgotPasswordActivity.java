@@ -152,7 +152,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             if (Connectivity.isInternetConnection(mContext)) //Internet Connection is Available
             {
                 connected = true;
-                String ResendOTPURL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String ResendOTPURL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 System.out.println("Forgot URL >>>" + ResendOTPURL);
 
                 SendMobileNumberRequestData resendOTPRequestData = new SendMobileNumberRequestData();

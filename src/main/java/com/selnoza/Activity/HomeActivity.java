@@ -217,7 +217,7 @@ public class HomeActivity extends AppCompatActivity
             {
                 connected = true;
 
-                String URL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String URL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 TransactionRequestData requestData = new TransactionRequestData();
                 requestData.setOpt("get_TransactionDetails");
                 requestData.setCe_Id(ce_id);

@@ -150,7 +150,7 @@ public class NotificationActivity extends AppCompatActivity {
             if (Connectivity.isInternetConnection(mContext)) {
                 connected = true;
 
-                String URL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String URL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 GetAppDataRequestData requestData = new GetAppDataRequestData();
                 requestData.setOpt("viewNotification");
                 requestData.setCe_Id(ce_id);

@@ -162,7 +162,7 @@ public class OtpVerificationActivity extends AppCompatActivity {
 
             if (Connectivity.isInternetConnection(mContext)) {
                 connected = true;
-                String ResendOTPURL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String ResendOTPURL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 System.out.println("ResendOTP URL >>>" + ResendOTPURL);
                 SendMobileNumberRequestData resendOTPRequestData = new SendMobileNumberRequestData();
                 resendOTPRequestData.setOpt("resend_otp");
@@ -255,7 +255,7 @@ public class OtpVerificationActivity extends AppCompatActivity {
             if (Connectivity.isInternetConnection(mContext)) {
                 connected = true;
                 OtpVerifySuccessRequestData requestData = new OtpVerifySuccessRequestData();
-                String OTPverifySuccessURL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String OTPverifySuccessURL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 System.out.println("OTPVerifySuccess URL >>>" + OTPverifySuccessURL);
                 requestData.setOpt("check_otp");
                 requestData.setCe_Id(ce_id);

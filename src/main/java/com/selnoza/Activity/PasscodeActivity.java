@@ -547,7 +547,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
             if (Connectivity.isInternetConnection(mContext)) {
                 connected = true;
-                String loginURL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String loginURL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 System.out.println("Login URL >>>" + loginURL);
                 LoginRequestData requestData = new LoginRequestData();
                 requestData.setOpt("login");
@@ -667,8 +667,8 @@ public class PasscodeActivity extends AppCompatActivity {
                 Utils.ShowToastMsg(activity, "Please wait, we are trying to connect with another server", "long");
 
                 // Switch to the secondary server for the next attempt
-                if (ServiceConstant.IOBASEURL.equals("http://server-one.example/")) {
-                    ServiceConstant.IOBASEURL = "http://server-two.example/";
+                if (ServiceConstant.IOBASEURL.equals(ServiceConstant.SERVER1)) {
+                    ServiceConstant.IOBASEURL = ServiceConstant.SERVER2;
                 }
 
             } else if (!connected) {
@@ -759,7 +759,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
             if (Connectivity.isInternetConnection(mContext)) {
                 connected = true;
-                String ResendOTPURL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String ResendOTPURL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 System.out.println("ChangeDeviceOTP URL >>>" + ResendOTPURL);
 
                 SendMobileNumberRequestData resendOTPRequestData = new SendMobileNumberRequestData();
@@ -849,7 +849,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
     public boolean ValidatePermissions() {
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (Permissions.checkCameraPermission(activity)
                     && Permissions.checkReadPhoneStatePermission(activity)
                     && Permissions.checkWriteExternalStorage(activity)
@@ -892,7 +892,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
             if (Connectivity.isInternetConnection(mContext)) {
                 connected = true;
-                String URL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String URL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
                 System.out.println("GetAccDetails URL >>>" + URL);
                 GetAppDataRequestData requestData = new GetAppDataRequestData();
                 requestData.setOpt("load_acc");

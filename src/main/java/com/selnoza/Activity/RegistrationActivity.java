@@ -482,7 +482,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         } else if (requestCode == PIC_CROP && resultCode == RESULT_OK) {
             Bitmap thumbnail = null;
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = mContext.getContentResolver().query(picUri, filePathColumn, null, null, null);
                 cursor.moveToFirst();
@@ -761,7 +761,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 RegistrationRequestData request = new RegistrationRequestData();
 
-                String RegisterURL = ServiceConstant.IOBASEURL + "BDS/bds_services.php";
+                String RegisterURL = ServiceConstant.IOBASEURL + ServiceConstant.APPLICATIONURL;
 
                 request.setOpt("registration");
                 request.setProfileImage(profileImage);

@@ -69,7 +69,7 @@ public class StartupActivity extends AppCompatActivity
             public void run()
             {
                 // check android version.
-                if (Build.VERSION.SDK_INT >=23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     // check camera, phone state, storage, location and SMS permissions.
                     if ((!Permissions.checkCameraPermission(activity) || !Permissions.checkReadPhoneStatePermission(activity)) || (!Permissions.checkWriteExternalStorage(activity) || !Permissions.checkReadExternalStorage(activity)) || (!Permissions.checkCoarseLocationPermission(activity) || !Permissions.checkReadSMSPermission(activity)|| !Permissions.checkLocationPermission(activity)))
@@ -123,9 +123,9 @@ public class StartupActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults)
     {
-        // Only request code 108 is handled. Results for any other code are ignored and the splash
-        // screen stays open.
-        if (requestCode == 108)
+        // Only Permissions.PERMISSION_REQUEST_CODE is handled. Results for any other code are
+        // ignored and the splash screen stays open.
+        if (requestCode == Permissions.PERMISSION_REQUEST_CODE)
         {
             // Startup moves on to the next screen whether or not all seven permissions were
             // granted. A denial never blocks the app here.
