@@ -237,7 +237,7 @@ public class DashBoardActivity extends AppCompatActivity
     public void decodeJsonData(int pos)
     {
         String Total="";
-        String Pickup="";
+        String Pending="";
         String Completed="";
 
         try
@@ -250,9 +250,7 @@ public class DashBoardActivity extends AppCompatActivity
                 {
                     if(allJsonObj!=null)
                     {
-                        // In every branch, Pickup receives the "Pending" field, and it feeds
-                        // pendingTrans below.
-                        Pickup=allJsonObj.getString("Pending");
+                        Pending=allJsonObj.getString("Pending");
                         Completed=allJsonObj.getString("Completed");
                         Total=allJsonObj.getString("Total");
                     }
@@ -262,7 +260,7 @@ public class DashBoardActivity extends AppCompatActivity
                 {
                     if(pickupJsonObj!=null)
                     {
-                        Pickup=pickupJsonObj.getString("Pending");
+                        Pending=pickupJsonObj.getString("Pending");
                         Completed=pickupJsonObj.getString("Completed");
                         Total=pickupJsonObj.getString("Total");
                     }
@@ -272,7 +270,7 @@ public class DashBoardActivity extends AppCompatActivity
                 {
                     if(deliveryJsonObj!=null)
                     {
-                        Pickup=deliveryJsonObj.getString("Pending");
+                        Pending=deliveryJsonObj.getString("Pending");
                         Completed=deliveryJsonObj.getString("Completed");
                         Total=deliveryJsonObj.getString("Total");
                     }
@@ -282,7 +280,7 @@ public class DashBoardActivity extends AppCompatActivity
                 {
                     if(depositJsonObj!=null)
                     {
-                        Pickup=depositJsonObj.getString("Pending");
+                        Pending=depositJsonObj.getString("Pending");
                         Completed=depositJsonObj.getString("Completed");
                         Total=depositJsonObj.getString("Total");
                     }
@@ -295,8 +293,8 @@ public class DashBoardActivity extends AppCompatActivity
             if(!Total.isEmpty())
                 totalTrans=Integer.parseInt(Total);
 
-            if(!Pickup.isEmpty())
-                pendingTrans=Integer.parseInt(Pickup);
+            if(!Pending.isEmpty())
+                pendingTrans=Integer.parseInt(Pending);
 
             if(!Completed.isEmpty())
                 completedTrans=Integer.parseInt(Completed);

@@ -76,7 +76,7 @@ public class DetailedActivity extends AppCompatActivity {
     public static final int TAKE_PHOTO = 1;
     private static final int CAMERA_REQUEST = 1888;
     private static int RESULT_LOAD_IMG = 1;
-    ImageView imgPreviewEdit, imgAddImages;
+    ImageView imgPreviewDelete, imgAddImages;
     TextView submit_btn, tvCustomerName, tvTransType, tvClientName, tvClientCode,
             tvIndicateTransCount, tvPreviewAmount, tvPreviewRecptNo, tvPointAddress,
             tvPreviewAccDetail, tvPreviewRemark;
@@ -150,7 +150,7 @@ public class DetailedActivity extends AppCompatActivity {
 
         // Intializing & Instanciate Views
         ImageView backButton = findViewById(R.id.backButton_detailed);
-        imgPreviewEdit = findViewById(R.id.imgPreviewDelete);
+        imgPreviewDelete = findViewById(R.id.imgPreviewDelete);
         imgAddImages = findViewById(R.id.imgAddImages);
         ImageView img_ClearAutoText = findViewById(R.id.img_ClearAutoText);
         tvIndicateTransCount = findViewById(R.id.tvIndicateTransCount);
@@ -380,7 +380,7 @@ public class DetailedActivity extends AppCompatActivity {
 
         // On Click Listeners
         backButton.setOnClickListener(myClickhandler);
-        imgPreviewEdit.setOnClickListener(myClickhandler);
+        imgPreviewDelete.setOnClickListener(myClickhandler);
         img_ClearAutoText.setOnClickListener(myClickhandler);
         submit_btn.setOnClickListener(myClickhandler);
         previewImage.setOnClickListener(myClickhandler);

@@ -111,8 +111,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private boolean ValidateCe_Id() {
-        String eWorkPhoneControl = this.et_ce_id.getText().toString().trim();
-        if (eWorkPhoneControl == null || eWorkPhoneControl.length() < 0 || eWorkPhoneControl.equals("") || eWorkPhoneControl.trim().length() == 0 || eWorkPhoneControl.isEmpty()) {
+        String input = this.et_ce_id.getText().toString().trim();
+        if (input == null || input.length() < 0 || input.equals("") || input.trim().length() == 0 || input.isEmpty()) {
             this.et_ce_id.setError("Enter valid Employee id");
             return false;
         }

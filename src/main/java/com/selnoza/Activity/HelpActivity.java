@@ -254,8 +254,8 @@ public class HelpActivity extends AppCompatActivity {
             }
         }
 
-        RecyclerHelpAdapter adapter1 = new RecyclerHelpAdapter(data);
-        recyclerView.setAdapter(adapter1);
+        RecyclerHelpAdapter adapter = new RecyclerHelpAdapter(data);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -201,13 +201,13 @@ public class NotificationActivity extends AppCompatActivity {
             if (isSuccess && status == 0) {
                 try {
                     JSONObject jr = new JSONObject(Response);
-                    JSONArray delivery = jr.getJSONArray("Notification");
+                    JSONArray notifications = jr.getJSONArray("Notification");
 
-                    if (delivery.length() > 0) {
+                    if (notifications.length() > 0) {
 
-                        for (int i = 0; i < delivery.length(); i++) {
+                        for (int i = 0; i < notifications.length(); i++) {
 
-                            JSONObject jsObj = delivery.getJSONObject(i);
+                            JSONObject jsObj = notifications.getJSONObject(i);
 
                             String title = jsObj.getString("title");
                             String body = jsObj.getString("message");

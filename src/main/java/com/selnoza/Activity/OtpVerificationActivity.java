@@ -100,8 +100,8 @@ public class OtpVerificationActivity extends AppCompatActivity {
                         int rcOTP = Integer.parseInt(OTP);
 
                         if (etOTP == rcOTP) {
-                            OTPverifiedAsyncTask otPverifiedAsyncTask = new OTPverifiedAsyncTask();
-                            otPverifiedAsyncTask.execute();
+                            OTPverifiedAsyncTask otpVerifiedAsyncTask = new OTPverifiedAsyncTask();
+                            otpVerifiedAsyncTask.execute();
                         } else {
                             Toast.makeText(activity, "OTP does not matched", Toast.LENGTH_LONG).show();
                         }
@@ -358,9 +358,9 @@ public class OtpVerificationActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     alert.dismiss();
                     btResendOTP.setEnabled(false);
-                    Intent accountDetailsActivity = new Intent(mContext, PasscodeActivity.class);
+                    Intent passcodeActivity = new Intent(mContext, PasscodeActivity.class);
 
-                    startActivity(accountDetailsActivity);
+                    startActivity(passcodeActivity);
                     activity.finish();
                 }
             });
@@ -370,9 +370,9 @@ public class OtpVerificationActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     alert.dismiss();
                     btResendOTP.setEnabled(false);
-                    Intent accountDetailsActivity = new Intent(mContext, PasscodeActivity.class);
+                    Intent passcodeActivity = new Intent(mContext, PasscodeActivity.class);
 
-                    startActivity(accountDetailsActivity);
+                    startActivity(passcodeActivity);
                     activity.finish();
                 }
             });

@@ -633,7 +633,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
                     helper.setPreviousDateSelect(mContext,prev_date);
 
-                    helper.make(mContext, ce_id, ce_name, ce_mobile);
+                    helper.setLoginDetails(mContext, ce_id, ce_name, ce_mobile);
 
                     startActivity(new Intent(activity, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     finish();

@@ -70,7 +70,7 @@ public class RegistrationActivity extends AppCompatActivity {
     Activity activity;
     Context mContext;
     ImageView backButton_registration, male, female;
-    ImageView imeProfilePic;
+    ImageView imgProfilePic;
     private Uri picUri;
     private static final int CAMERA_REQUEST = 1888;
     private static int RESULT_LOAD_IMG = 1;
@@ -105,7 +105,7 @@ public class RegistrationActivity extends AppCompatActivity {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         backButton_registration = findViewById(R.id.backButton_registration);
-        imeProfilePic = findViewById(R.id.profile_pic);
+        imgProfilePic = findViewById(R.id.profile_pic);
         ce_id_et = findViewById(R.id.ce_id_et);
         email_et = findViewById(R.id.email_et);
         aadhar_et = findViewById(R.id.aadhar_et);
@@ -120,7 +120,7 @@ public class RegistrationActivity extends AppCompatActivity {
         ccp = findViewById(R.id.ccp);
         TextView submit_registration_tx = findViewById(R.id.submit_registration_tx);
 
-        imeProfilePic.setOnClickListener(myClickhandler);
+        imgProfilePic.setOnClickListener(myClickhandler);
         backButton_registration.setOnClickListener(myClickhandler);
         submit_registration_tx.setOnClickListener(myClickhandler);
         gender_et.setOnClickListener(myClickhandler);
@@ -360,8 +360,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    imeProfilePic.setImageBitmap(null);
-                    imeProfilePic.setImageResource(R.drawable.grey_user_head_icon);
+                    imgProfilePic.setImageBitmap(null);
+                    imgProfilePic.setImageResource(R.drawable.grey_user_head_icon);
                     profileImage = "";
                     pop_up.dismiss();
                 }
@@ -434,7 +434,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                     Bitmap bitmapImage = Utils.getBitmap(mContext, result.getUri());
                     Bitmap thumbnail = Utils.getResizedBitmap(bitmapImage, 512);
-                    imeProfilePic.setImageBitmap(thumbnail);
+                    imgProfilePic.setImageBitmap(thumbnail);
 
                     profileImage = Utils.BitMapToString(thumbnail);
 
@@ -491,11 +491,11 @@ public class RegistrationActivity extends AppCompatActivity {
                 cursor.close();
                 thumbnail = BitmapFactory.decodeFile(imgDecodableString);
             } else {
-                Bundle extras1 = data.getExtras();
-                thumbnail = extras1.getParcelable("data");
+                Bundle extras = data.getExtras();
+                thumbnail = extras.getParcelable("data");
             }
 
-            imeProfilePic.setImageBitmap(thumbnail);
+            imgProfilePic.setImageBitmap(thumbnail);
 
             profileImage = Utils.BitMapToString(thumbnail);
 
@@ -531,7 +531,7 @@ public class RegistrationActivity extends AppCompatActivity {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            imeProfilePic.setImageBitmap(bitmap);
+            imgProfilePic.setImageBitmap(bitmap);
             System.out.println("Image bitmap >>>"+bitmap);
             return bitmap;
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class RecyclerTransactionAdapter extends RecyclerView.Adapter<RecyclerTra
      * Number of rows currently checked. It moves together with positionArray on every check and
      * uncheck.
      */
-    int i= 0;
+    int checkedCount = 0;
     /**
      * Checked positions in the order they were checked. The first entry is the reference for the
      * client match.
@@ -197,19 +197,19 @@ public class RecyclerTransactionAdapter extends RecyclerView.Adapter<RecyclerTra
                         {
                             // positionArray holds boxed Integers, so the first entry is converted
                             // back to an int index.
-                            int getPreviousPosition = Integer.parseInt(positionArray.get(0).toString());
-                            String previousClientId =  list.get(getPreviousPosition).getString("client_id");
+                            int previousPosition = Integer.parseInt(positionArray.get(0).toString());
+                            String previousClientId =  list.get(previousPosition).getString("client_id");
                             if (client_id.equals(previousClientId))
                             {
                                 // The counter, the position list and the model's "isChecked" flag
                                 // are updated together. A checked row cannot be opened until it is
                                 // unchecked.
-                                i++;
+                                checkedCount++;
                                 positionArray.add(position);
                                 holder.recyclerLayout.setEnabled(false);
                                 list.get(position).putBoolean("isChecked", true);
                                 holder.recyclerCheckBox.setChecked(true);
-                                ((HomeActivity) context).isFabEnable(i,position, positionArray);
+                                ((HomeActivity) context).isFabEnable(checkedCount,position, positionArray);
                             }
                             else
                             {
@@ -219,24 +219,24 @@ public class RecyclerTransactionAdapter extends RecyclerView.Adapter<RecyclerTra
                         }
                         else if (positionArray.size() == 0)
                         {
-                            i++;
+                            checkedCount++;
                             positionArray.add(position);
                             holder.recyclerLayout.setEnabled(false);
                             list.get(position).putBoolean("isChecked", true);
                             holder.recyclerCheckBox.setChecked(true);
-                            ((HomeActivity) context).isFabEnable(i,position, positionArray);
+                            ((HomeActivity) context).isFabEnable(checkedCount,position, positionArray);
                         }
                     }
                     else
                     {
                         holder.recyclerCheckBox.setChecked(false);
-                        i--;
+                        checkedCount--;
                         // Boxing the position makes this remove(Object), which drops that value.
                         // Passing a plain int would remove by index instead.
                         positionArray.remove(new Integer(position));
                         list.get(position).putBoolean("isChecked", false);
                         holder.recyclerLayout.setEnabled(true);
-                        ((HomeActivity) context).isFabEnable(i,position, positionArray);
+                        ((HomeActivity) context).isFabEnable(checkedCount,position, positionArray);
                     }
                 }
             }

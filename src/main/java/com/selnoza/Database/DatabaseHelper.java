@@ -101,10 +101,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         System.out.println("Entry values >>> " + values );
 
         // insert row
-        long i =  db.insert(TABLE_PROFILE_DETAILS, null, values);
-        System.out.println("Entry status >>> " + i);
+        long rowId =  db.insert(TABLE_PROFILE_DETAILS, null, values);
+        System.out.println("Entry status >>> " + rowId);
         // Holds the new s_no, or -1 when SQLite rejected the row.
-        return i;
+        return rowId;
     }
 
     /**

@@ -26,13 +26,13 @@ public class PreferenceHelper {
     public static final String BURIAL_LIST = "burialList";
     public static final String PB_LIST = "partnerBankList";
     public static final String CB_LIST = "clientBankList";
-    public static final String Val_LIST = "VaultList";
+    public static final String VAULT_LIST = "VaultList";
     
     /**
      * Saves the three login values in one edit. Uses commit(), which writes to disk before
      * returning and so blocks the caller; the other setters use apply().
      */
-    public void make(Context context, String ce_id,String user_name,String MobileNo){
+    public void setLoginDetails(Context context, String ce_id,String user_name,String MobileNo){
 
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -116,7 +116,8 @@ public class PreferenceHelper {
     }
 
     /**
-     * Shares the CE_ID key with make(); whichever call runs last decides the stored value.
+     * Shares the CE_ID key with setLoginDetails(); whichever call runs last decides the stored
+     * value.
      */
     public void setCE_ID(Context context, String ce_id){
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -191,7 +192,7 @@ public class PreferenceHelper {
     }
 
     /**
-     * Shares the MOBILE_NO key with make(), and clearAllData() resets it to "".
+     * Shares the MOBILE_NO key with setLoginDetails(), and clearAllData() resets it to "".
      */
     public void setMobileNo(Context mContext, String mobileNo){
         sharedpreferences = mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -286,18 +287,18 @@ public class PreferenceHelper {
     public void setVaultList(Context mContext, String vault){
         sharedpreferences = mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = sharedpreferences.edit();
-        editor1.putString(Val_LIST,vault);
+        editor1.putString(VAULT_LIST,vault);
         editor1.apply();
 
     }
     /**
      * Reads the value written by setVaultList, stored under the key "VaultList".
      */
-    public String getVal_LIST(Context context){
+    public String getVaultList(Context context){
 
         try {
             sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            return sharedpreferences.getString(Val_LIST, "");
+            return sharedpreferences.getString(VAULT_LIST, "");
         } catch (Exception e) {
             return "";
         }

@@ -42,7 +42,7 @@ public class DashBoardActivityTest {
 
     @Test
     public void showsTheChosenTypesCountsAndRefusesADateWithoutTransactions() throws Exception {
-        new PreferenceHelper().make(RuntimeEnvironment.getApplication(), "CE1001", "Ravi Kumar", "9876500001");
+        new PreferenceHelper().setLoginDetails(RuntimeEnvironment.getApplication(), "CE1001", "Ravi Kumar", "9876500001");
         DashBoardActivity dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         AppStart.settle();
 

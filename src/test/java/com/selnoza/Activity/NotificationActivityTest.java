@@ -41,7 +41,7 @@ public class NotificationActivityTest {
 
     @Test
     public void listsTheCesNotificationsAndLoadsThemAgainOnRefresh() {
-        new PreferenceHelper().make(app, "CE1001", "Ravi Kumar", "9876500001");
+        new PreferenceHelper().setLoginDetails(app, "CE1001", "Ravi Kumar", "9876500001");
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         AppStart.settle();
 
@@ -60,7 +60,7 @@ public class NotificationActivityTest {
 
     @Test
     public void withNoneShowsTheNoRecordLineWhichAPushedNotificationsTextFills() {
-        new PreferenceHelper().make(app, "CE1002", "Meena Das", "9876500002");
+        new PreferenceHelper().setLoginDetails(app, "CE1002", "Meena Das", "9876500002");
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         AppStart.settle();
         assertEquals("No Notification Found", ShadowToast.getTextOfLatestToast());
