@@ -90,7 +90,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ForgotPasswordActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 
@@ -99,7 +99,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onClick(View v) {
                 mobile_no = et_mobile_no.getText().toString().trim();
                 ce_id = et_ce_id.getText().toString().trim();
-                if (!ForgotPasswordActivity.this.ValidateMobile() || !ForgotPasswordActivity.this.ValidateCe_Id()) {
+                if (!ValidateMobile() || !ValidateCe_Id()) {
                     Toast.makeText(mContext, "Please Enter valid mobile number", Toast.LENGTH_SHORT).show();
                 } else if (Connectivity.isInternetConnection(mContext)) {
                     ForgotPasswordAsyncTask forgotPasswordAsyncTask = new ForgotPasswordAsyncTask();
@@ -111,9 +111,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private boolean ValidateCe_Id() {
-        String input = this.et_ce_id.getText().toString().trim();
+        String input = et_ce_id.getText().toString().trim();
         if (input == null || input.length() < 0 || input.equals("") || input.trim().length() == 0 || input.isEmpty()) {
-            this.et_ce_id.setError("Enter valid Employee id");
+            et_ce_id.setError("Enter valid Employee id");
             return false;
         }
         et_ce_id.setError(null);
@@ -121,15 +121,15 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private boolean ValidateMobile() {
-        String eWorkPhoneControl = this.et_mobile_no.getText().toString().trim();
+        String eWorkPhoneControl = et_mobile_no.getText().toString().trim();
         if (eWorkPhoneControl == null || eWorkPhoneControl.length() < 0 || eWorkPhoneControl.equals("") || eWorkPhoneControl.trim().length() == 0 || eWorkPhoneControl.isEmpty()) {
-            this.et_mobile_no.setError(null);
+            et_mobile_no.setError(null);
             return false;
         } else if (eWorkPhoneControl.length() <= 0 || eWorkPhoneControl.length() >= 10) {
-            this.et_mobile_no.setError(null);
+            et_mobile_no.setError(null);
             return true;
         } else {
-            this.et_mobile_no.setError("mobile number must be 10 digit.");
+            et_mobile_no.setError("mobile number must be 10 digit.");
             return false;
         }
     }
@@ -162,8 +162,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                 System.out.println("Forgot Request >>>" + resendOTPRequestData.constructRequestData());
 
-                ServiceRequestPOSTImpl postService = new ServiceRequestPOSTImpl();
-                Response = postService.requestService(ResendOTPURL, resendOTPRequestData.constructRequestData());
+                Response = new ServiceRequestPOSTImpl().requestService(ResendOTPURL, resendOTPRequestData.constructRequestData());
                 if (Response != null && Response.length() > 0) {
                     try {
                         JSONObject js = new JSONObject(Response);

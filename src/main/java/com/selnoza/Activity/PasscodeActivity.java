@@ -164,7 +164,6 @@ public class PasscodeActivity extends AppCompatActivity {
         key_7 = findViewById(R.id.key_7);
         key_8 = findViewById(R.id.key_8);
         key_9 = findViewById(R.id.key_9);
-        key_9 = findViewById(R.id.key_9);
         key_clear = findViewById(R.id.key_clear);
         key_ok = findViewById(R.id.key_ok);
         set_passcode_confirm_passcode_tx = findViewById(R.id.set_passcode_confirm_passcode_tx);

@@ -334,12 +334,12 @@ public class RegistrationActivity extends AppCompatActivity {
     public void showAlertDialogPickImage() {
         try {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(com.selnoza.R.layout.pop_up_take_picture_pop, null);
+            View view = inflater.inflate(R.layout.pop_up_take_picture_pop, null);
             final PopupWindow pop_up = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-            LinearLayout close_take_pic_pop = view.findViewById(com.selnoza.R.id.close_take_pic_pop);
-            LinearLayout pic_from_gallery = view.findViewById(com.selnoza.R.id.pic_from_gallery);
-            LinearLayout pic_from_camera = view.findViewById(com.selnoza.R.id.pic_from_camera);
+            LinearLayout close_take_pic_pop = view.findViewById(R.id.close_take_pic_pop);
+            LinearLayout pic_from_gallery = view.findViewById(R.id.pic_from_gallery);
+            LinearLayout pic_from_camera = view.findViewById(R.id.pic_from_camera);
             LinearLayout pic_from_delete = view.findViewById(R.id.pic_from_delete);
 
             boolean result = Utility.checkPermission(activity);
@@ -642,7 +642,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     {
                         s_latitude = String.valueOf(lat);
                         s_longitude = String.valueOf(lon);
-                        RegistrationActivity.RegistrationAsyncTask task = new RegistrationActivity.RegistrationAsyncTask();
+                        RegistrationAsyncTask task = new RegistrationAsyncTask();
                         task.execute();
                     }
 
@@ -780,7 +780,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 System.out.println("Registration URL >>>"+RegisterURL);
 
-                Response = ((new ServiceRequestPOSTImpl()).requestService(RegisterURL, request.constructRequestData()));
+                Response = new ServiceRequestPOSTImpl().requestService(RegisterURL, request.constructRequestData());
 
                 if (Response != null && Response.length() > 0)
                 {
